@@ -2,9 +2,8 @@ package com.brimeza.unitygcmplugin;
 
 import static com.brimeza.unitygcmplugin.UnityExample.REGISTRATION;
 import static com.brimeza.unitygcmplugin.UnityExample.gcm;
+import static com.brimeza.unitygcmplugin.UnityExample.started;
 import static org.junit.Assert.*;
-import static org.robolectric.RuntimeEnvironment.getApplication;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -34,10 +33,6 @@ public class ANTGCMPluginTest {
 	private static void assertUnityGot(String pair1, String pair2) {
 		String either = unity();
 		assertTrue(either, either.equals("[Game.OnGCM: " + pair1 + ";" + pair2 + "]") || either.equals("[Game.OnGCM: " + pair2 + ";" + pair1 + "]"));
-	}
-
-	private static Intent started() {
-		return shadowOf(getApplication()).getNextStartedService();
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class UnityExample {
 		Robolectric.buildActivity(ANTGCMPlugin.class).setup();
 		ANTGCMPlugin.setListener("GameManager", "OnGCM");
 		ANTGCMPlugin.registerDeviceWithGCM("123456789012");
-		Intent register = shadowOf(getApplication()).getNextStartedService();
+		Intent register = started();
 		System.out.println(register.getAction() + " from " + register.getStringExtra("sender"));
 		gcm(new Intent(REGISTRATION).putExtra("registration_id", "APA91-example-id"));
 		System.out.println("getRegID: " + ANTGCMPlugin.getRegID());
@@ -38,7 +38,12 @@ public class UnityExample {
 		String app = "com.brimeza.unitygcmplugin";
 		getApplication().sendBroadcast(broadcast.setPackage(app).addCategory(app));
 		shadowOf(getMainLooper()).idle();
-		Robolectric.buildIntentService(GCMIntentService.class, shadowOf(getApplication()).getNextStartedService()).create().handleIntent();
+		Robolectric.buildIntentService(GCMIntentService.class, started()).create().handleIntent();
 		shadowOf(getMainLooper()).idle();
+	}
+
+	/** The next service intent the app started. */
+	static Intent started() {
+		return shadowOf(getApplication()).getNextStartedService();
 	}
 }
