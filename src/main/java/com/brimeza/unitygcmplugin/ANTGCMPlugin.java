@@ -40,6 +40,12 @@ public class ANTGCMPlugin extends UnityPlayerActivity {
 		registerReceiver(onNotice, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(onNotice);
+		super.onDestroy();
+	}
 	
 	//Sets the Unity object and method that receive the messages
 	public static void setListener(String objToReturn, String methodToReturn)
