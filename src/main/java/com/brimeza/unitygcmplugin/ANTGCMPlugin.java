@@ -89,7 +89,6 @@ public class ANTGCMPlugin extends UnityPlayerActivity {
 	    
 	    
 	    Set<String> keySet = bundle.keySet();
-		String[] keysForBundle = new String[keySet.size()];
 		Object[] keys = keySet.toArray();
 	    for (int i = 0; i < keySet.size(); i++ )
 	    {
@@ -113,13 +112,12 @@ public class ANTGCMPlugin extends UnityPlayerActivity {
 	    	Bundle bundle = intent.getExtras().getBundle("message"); 
 	    	
 	    	Set<String> keySet = bundle.keySet();
-			String[] keysForBundle = new String[keySet.size()];
 			Object[] keys = keySet.toArray();
 			String stringToSend = "";
 	    	// Pairs come in keySet iteration order, so the Unity side must not rely on key order.
 	    	for (int i = 0; i < keySet.size(); i++ )
 	    	{
-	    		stringToSend = stringToSend + (String) keys[i]+"="+bundle.getString((String) keys[i])+";";
+	    		stringToSend = stringToSend + keys[i]+"="+bundle.getString((String) keys[i])+";";
 	    	}
 			// Drops the final ';', e.g. "a=1;b=2;" becomes "a=1;b=2".
 			stringToSend = stringToSend.substring(0,stringToSend.length()-1);
