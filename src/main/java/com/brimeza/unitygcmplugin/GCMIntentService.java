@@ -22,13 +22,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onError(Context context, String str) {
-		Log.d("onError", str);
+	protected void onError(Context context, String errorId) {
+		Log.d("onError", errorId);
 	}
 
 	@Override
-	protected boolean onRecoverableError(Context context, String str) {
-		Log.d("onRecoverableError",str);
+	protected boolean onRecoverableError(Context context, String errorId) {
+		Log.d("onRecoverableError",errorId);
 		// Returning false tells the base class not to retry.
 		return false;
 	}
@@ -47,25 +47,25 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onRegistered(Context context, String str) {
-		Log.d("onRegistered",str);
+	protected void onRegistered(Context context, String registrationId) {
+		Log.d("onRegistered",registrationId);
 		Intent intent = new Intent();
 		
 		Bundle b = new Bundle();
 		
 		// Unity receives this value with its spaces, for example "type= GCMRegistered ".
 		b.putString("type"," GCMRegistered ");
-		b.putString("message", str);
+		b.putString("message", registrationId);
 		
 		intent.putExtra("message", b);
-		Log.i("GCM", "GCM IS REGISTERED:"+str);
+		Log.i("GCM", "GCM IS REGISTERED:"+registrationId);
 		intent.setAction("GCMREGISTERED");
 		intent.setPackage(context.getPackageName());
 		sendBroadcast(intent);
 	}
 
 	@Override
-	protected void onUnregistered(Context context, String str) {
-		Log.d("onUnregistered",str);
+	protected void onUnregistered(Context context, String registrationId) {
+		Log.d("onUnregistered",registrationId);
 	}
 }
